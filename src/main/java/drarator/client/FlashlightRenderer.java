@@ -78,7 +78,7 @@ public class FlashlightRenderer {
         WorldRenderEvents.START.register(context -> {
             // The partial tick interpolates remote players' pitch, head yaw and eye position
             // between ticks.
-            float tickDelta = context.tickCounter().method_60636();
+            float tickDelta = context.tickCounter().method_60637(true);
 
             // Skip everything while no world is loaded
             if (client.field_1687 != null) {

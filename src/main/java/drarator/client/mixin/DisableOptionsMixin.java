@@ -12,12 +12,12 @@ import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 /**
- * Only the widget that method_57701 returns is changed; a null return passes through untouched.
+ * Only the widget that method_18520 returns is changed; a null return passes through untouched.
  */
 @Environment(EnvType.CLIENT)
 @Mixin(class_7172.class)
 public class DisableOptionsMixin {
-    @Inject(method = "method_57701", at = @At("RETURN"))
+    @Inject(method = "method_18520", at = @At("RETURN"))
     private void disableSpecificButtons(class_315 options, int x, int y, int width, CallbackInfoReturnable<class_339> cir) {
         class_339 widget = cir.getReturnValue();
         if (widget != null) {

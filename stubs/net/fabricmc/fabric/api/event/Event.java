@@ -1,0 +1,11 @@
+// Stand-in for Fabric API's Event: the start calls each registered listener where the game would.
+package net.fabricmc.fabric.api.event;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class Event<T> {
+    public final List<T> listeners = new ArrayList<>();
+
+    public void register(T listener) { listeners.add(listener); }
+}
