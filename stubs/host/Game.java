@@ -282,20 +282,23 @@ public final class Game {
         client.field_1687 = next;
     }
 
-    /** A typed line: a chat command for the client command dispatcher, or the name of a key to press. */
-    public static void type(String line) {
+    /** A typed line: a chat command for the client command dispatcher, or the name of a key to press. Returns what failed, or null. */
+    public static String type(String line) {
+        String failure = null;
         if (!line.startsWith("/")) {
             press(line);
         } else if (dispatcher == null) {
-            LOGGER.warn("Not in a world: {}", line);
+            failure = "Not in a world: " + line;
         } else {
             try {
                 dispatcher.execute(line.substring(1), new FabricClientCommandSource() {});
                 LOGGER.info("Ran {}", line);
             } catch (CommandSyntaxException e) {
-                LOGGER.warn("Command failed: {}", e.getMessage());
+                failure = e.getMessage();
             }
         }
+        if (failure != null) LOGGER.warn("Command failed: {}", failure);
+        return failure;
     }
 
     public static void press(String key) {
@@ -309,7 +312,8 @@ public final class Game {
     }
 
     public static void tick() {
-        lastTick = System.nanoTime();
+        long now = System.nanoTime();
+        lastTick = now - lastTick < 2 * TICK_NANOS ? Math.min(now, lastTick + TICK_NANOS) : now;
         if (client.server != null) client.server.runTasks();
         client.runTasks();
         class_315 options = client.field_1690;

@@ -27,8 +27,6 @@ public class class_4587 {
 
     public class_4665 method_23760() { return stack.peek(); }
 
-    public int depth() { return stack.size(); }
-
     public static final class class_4665 {
         final Matrix4f matrix;
 

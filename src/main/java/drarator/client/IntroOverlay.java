@@ -331,8 +331,9 @@ public class IntroOverlay {
         class_310 client = class_310.method_1551();
         if (client.method_1483() != null) {
             DraraTorClient.LOGGER.info("DraraTor: starting loop noise");
-            // Each start makes a new instance. tapeLoopSound holds the one that stopLoopSound will
-            // stop.
+            // Each start stops the instance still held and makes a new one, so tapeLoopSound is the
+            // only loop playing and the one that stopLoopSound will stop.
+            stopLoopSound();
             tapeLoopSound = new LoopingSound(LOOP_SOUND_RL);
             client.method_1483().method_4873(tapeLoopSound);
         }

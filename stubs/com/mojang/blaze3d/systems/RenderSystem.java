@@ -24,8 +24,6 @@ public class RenderSystem {
 
     public static void setShader(Supplier<class_5944> program) { shader = program.get(); }
 
-    public static class_5944 getShader() { return shader; }
-
     public static void enableBlend() { GL11.glEnable(GL11.GL_BLEND); }
 
     public static void disableBlend() { GL11.glDisable(GL11.GL_BLEND); }
