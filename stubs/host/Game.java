@@ -291,7 +291,7 @@ public final class Game {
             failure = "Not in a world: " + line;
         } else {
             try {
-                dispatcher.execute(line.substring(1), new FabricClientCommandSource() {});
+                dispatcher.execute(line.substring(1));
                 LOGGER.info("Ran {}", line);
             } catch (CommandSyntaxException e) {
                 failure = e.getMessage();

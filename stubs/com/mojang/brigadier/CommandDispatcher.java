@@ -20,7 +20,7 @@ public class CommandDispatcher<S> {
         return new LiteralCommandNode<>(command.getLiteral());
     }
 
-    public int execute(String input, S source) throws CommandSyntaxException {
+    public int execute(String input) throws CommandSyntaxException {
         String[] words = input.trim().split("\\s+");
         ArgumentBuilder<S, ?> node = roots.get(words[0]);
         if (node == null) throw new CommandSyntaxException("Unknown command: " + words[0]);
@@ -37,6 +37,6 @@ public class CommandDispatcher<S> {
             node = next;
         }
         if (node.getCommand() == null) throw new CommandSyntaxException("Unknown or incomplete command: " + input);
-        return node.getCommand().run(new CommandContext<>(source, values));
+        return node.getCommand().run(new CommandContext<>(values));
     }
 }

@@ -6,12 +6,17 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import org.joml.Vector3f;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import drarator.Play;
 import host.Game;
 import net.minecraft.class_286;
+import net.minecraft.class_9801;
 
 class LidarRendererTest {
     private static final String LOOP = "drarator:noise-analog-tape-audio_cassette1";
@@ -21,6 +26,19 @@ class LidarRendererTest {
 
     private static int points() {
         return Play.draws().stream().filter(d -> d.text() != null && d.text().startsWith("POINTS: ")).mapToInt(d -> Integer.parseInt(d.text().substring(8))).findFirst().orElse(0);
+    }
+
+    /** The corners of the gray points drawn this frame, which only standby casts. */
+    private static List<Vector3f> standbyPoints() {
+        List<Vector3f> corners = new ArrayList<>();
+        for (class_9801 buffer : class_286.drawn) {
+            for (int i = 0; i < buffer.colors().size(); i++) {
+                int color = buffer.colors().get(i);
+                int gray = color & 0xFF;
+                if (gray >= 100 && gray < 150 && (color & 0xFFFFFF) == gray * 0x010101) corners.add(buffer.positions().get(i));
+            }
+        }
+        return corners;
     }
 
     private static void pressL() {
@@ -63,11 +81,10 @@ class LidarRendererTest {
         assertFalse(pipelineActive());
         Play.until(() -> !LidarRenderer.isTransitioning, 4000);
         LidarRenderer.setStandby(true);
-        Play.until(() -> class_286.drawn.stream().flatMap(b -> b.colors().stream()).anyMatch(c -> {
-            int gray = c & 0xFF;
-            return gray >= 100 && gray < 150 && (c & 0xFFFFFF) == gray * 0x010101;
-        }), 3000);
+        Play.until(() -> !standbyPoints().isEmpty(), 3000);
         assertFalse(drew("LIDAR SENSOR SYSTEM"));
+        int width = Game.hud.method_51421();
+        assertTrue(standbyPoints().stream().allMatch(p -> p.x > 0.3f * width && p.x < 0.7f * width), "only the middle is scanned");
         LidarRenderer.setStandby(false);
         pressL();
         Play.until(() -> !LidarRenderer.isTransitioning, 4000);
