@@ -166,8 +166,8 @@ public final class Game {
             LOGGER.info("Loading mod {} from {}", id, origin);
         }
         try {
-            for (String main : mains) ((ModInitializer) Class.forName(main).getConstructor().newInstance()).onInitialize();
-            for (String main : clients) ((ClientModInitializer) Class.forName(main).getConstructor().newInstance()).onInitializeClient();
+            for (String entry : mains) ((ModInitializer) Class.forName(entry).getConstructor().newInstance()).onInitialize();
+            for (String entry : clients) ((ClientModInitializer) Class.forName(entry).getConstructor().newInstance()).onInitializeClient();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException("Could not create an entry point", e);
         }
