@@ -3,7 +3,6 @@ package net.minecraft;
 
 public abstract class class_1102 implements class_1113 {
     protected final class_2960 field_5448;
-    protected final class_3419 field_5447;
     protected boolean field_5446;
     protected int field_5451;
     protected float field_5442 = 1.0f;
@@ -12,7 +11,6 @@ public abstract class class_1102 implements class_1113 {
 
     protected class_1102(class_2960 soundId, class_3419 category, class_5819 random) {
         this.field_5448 = soundId;
-        this.field_5447 = category;
     }
 
     public class_2960 method_4775() { return field_5448; }
