@@ -10,9 +10,10 @@ import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 import foundry.veil.api.client.render.VeilRenderSystem;
 
+import host.boot.Boot;
+
 import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URI;
 import java.net.URL;
@@ -20,8 +21,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -152,11 +153,9 @@ public final class Game {
 
         List<String> mains = new ArrayList<>();
         List<String> clients = new ArrayList<>();
-        for (URL url : Collections.list(Game.class.getClassLoader().getResources("fabric.mod.json"))) {
-            String json;
-            try (InputStream in = url.openStream()) {
-                json = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            }
+        for (Map.Entry<URL, String> mod : Boot.modJsons().entrySet()) {
+            String json = mod.getValue();
+            URL url = mod.getKey();
             String id = field(json, "id");
             String name = field(json, "name");
             Path origin = Path.of(URI.create(url.toString().replaceFirst("^jar:", "").replaceFirst("!?/fabric\\.mod\\.json$", "")));

@@ -8,7 +8,9 @@ import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
+import java.util.Map;
 import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -19,6 +21,7 @@ import org.spongepowered.asm.mixin.Mixins;
 
 public final class Boot {
     private static volatile WeavingLoader loader;
+    private static Map<URL, String> modJsons = Map.of();
 
     private Boot() {}
 
@@ -30,7 +33,8 @@ public final class Boot {
             loader = l; // BootService.findClass may need it while Mixin starts
             try {
                 MixinBootstrap.init();
-                for (String config : mixinConfigs(parent)) Mixins.addConfiguration(config);
+                modJsons = readModJsons(parent);
+                for (String config : mixinConfigs()) Mixins.addConfiguration(config);
                 MixinEnvironment.getDefaultEnvironment().setSide(MixinEnvironment.Side.CLIENT);
                 Method gotoPhase = MixinEnvironment.class.getDeclaredMethod("gotoPhase", MixinEnvironment.Phase.class);
                 gotoPhase.setAccessible(true);
@@ -54,14 +58,23 @@ public final class Boot {
     private static final Pattern CONFIG = Pattern.compile("\"config\"\\s*:\\s*\"([^\"]*)\"");
     private static final Pattern SERVER_ONLY = Pattern.compile("\"environment\"\\s*:\\s*\"server\"");
 
-    /** Names under "mixins" in every fabric.mod.json; entries are "name" or {"config": "name", ...}. */
-    static Set<String> mixinConfigs(ClassLoader parent) throws IOException {
-        Set<String> configs = new LinkedHashSet<>();
+    /** Every fabric.mod.json on the class path, by where it was found; read once, by the first loader() call. */
+    public static Map<URL, String> modJsons() { return modJsons; }
+
+    private static Map<URL, String> readModJsons(ClassLoader parent) throws IOException {
+        Map<URL, String> jsons = new LinkedHashMap<>();
         for (URL url : Collections.list(parent.getResources("fabric.mod.json"))) {
-            String json;
             try (InputStream in = url.openStream()) {
-                json = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                jsons.put(url, new String(in.readAllBytes(), StandardCharsets.UTF_8));
             }
+        }
+        return jsons;
+    }
+
+    /** Names under "mixins" in every fabric.mod.json; entries are "name" or {"config": "name", ...}. */
+    static Set<String> mixinConfigs() {
+        Set<String> configs = new LinkedHashSet<>();
+        for (String json : modJsons.values()) {
             Matcher list = MIXINS.matcher(json);
             if (!list.find()) continue;
             Matcher entry = ENTRY.matcher(list.group(1));
