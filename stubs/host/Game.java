@@ -54,6 +54,8 @@ import net.minecraft.class_1297;
 import net.minecraft.class_1588;
 import net.minecraft.class_1937;
 import net.minecraft.class_2338;
+import net.minecraft.class_238;
+import net.minecraft.class_243;
 import net.minecraft.class_286;
 import net.minecraft.class_2960;
 import net.minecraft.class_304;
@@ -214,8 +216,8 @@ public final class Game {
         localServerPlayer = spawn(server.world, new class_3222(server, profile, ClientPlayNetworking::canReceive, ClientPlayNetworking::receive), 0.5, 64, 0.5);
         class_746 player = spawn(world, new class_746(profile), 0.5, 64, 0.5);
         UUID mob = UUID.randomUUID();
-        spawn(world, new class_1588(mob), 3.5, 64, 6.5);
-        class_1588 serverMob = spawn(server.world, new class_1588(mob), 3.5, 64, 6.5);
+        spawn(world, new class_1588(mob), -1.5, 64, 4.5);
+        class_1588 serverMob = spawn(server.world, new class_1588(mob), -1.5, 64, 4.5);
         client.server = server;
         client.field_1724 = player;
         client.field_1687 = world;
@@ -348,6 +350,8 @@ public final class Game {
             Matrix4f position = new Matrix4f().rotationX((float) Math.toRadians(camera.method_19329())).rotateY((float) Math.toRadians(camera.method_19330() + 180));
             WorldRenderContext context = new RenderContext(counter, camera, projection, position);
             for (WorldRenderEvents.Start listener : WorldRenderEvents.START.listeners) listener.onStart(context);
+            class_243 eye = camera.method_19326();
+            drawDepth(projection, new Matrix4f(position).translate((float) -eye.field_1352, (float) -eye.field_1351, (float) -eye.field_1350));
             for (WorldRenderEvents.AfterEntities listener : WorldRenderEvents.AFTER_ENTITIES.listeners) listener.afterEntities(context);
             for (WorldRenderEvents.Last listener : WorldRenderEvents.LAST.listeners) listener.onLast(context);
             client.field_1773.field_4012.method_3219(new class_4587(), null, 0xF000F0, 0, 0, null);
@@ -357,6 +361,33 @@ public final class Game {
         GLFW.glfwSwapBuffers(window);
         GLFW.glfwPollEvents();
         LockSupport.parkNanos(start + 1_000_000_000L / client.method_16009() - System.nanoTime());
+    }
+
+    /** The terrain and the entities, other than the camera's own player, into the depth buffer only, as the world renderer leaves them. */
+    private static void drawDepth(Matrix4f projection, Matrix4f view) {
+        GL11.glColorMask(false, false, false, false);
+        GL11.glDepthMask(true);
+        GL11.glEnable(GL11.GL_DEPTH_TEST);
+        GL11.glMatrixMode(GL11.GL_PROJECTION);
+        GL11.glLoadMatrixf(projection.get(new float[16]));
+        GL11.glMatrixMode(GL11.GL_MODELVIEW);
+        GL11.glLoadMatrixf(view.get(new float[16]));
+        GL11.glBegin(GL11.GL_QUADS);
+        for (class_2338 block : client.field_1687.blocks) cube(new class_238(block.x(), block.y(), block.z(), block.x() + 1, block.y() + 1, block.z() + 1));
+        for (class_1297 entity : client.field_1687.entities) {
+            if (entity != client.field_1724) cube(entity.method_5829());
+        }
+        GL11.glEnd();
+        GL11.glColorMask(true, true, true, true);
+    }
+
+    /** The six faces of a box; corner bits 1, 2 and 4 pick the maximum x, y and z. */
+    private static void cube(class_238 box) {
+        for (int[] face : new int[][] {{0, 1, 3, 2}, {4, 5, 7, 6}, {0, 1, 5, 4}, {2, 3, 7, 6}, {0, 2, 6, 4}, {1, 3, 7, 5}}) {
+            for (int corner : face) {
+                GL11.glVertex3d((corner & 1) == 0 ? box.field_1323 : box.field_1320, (corner & 2) == 0 ? box.field_1322 : box.field_1325, (corner & 4) == 0 ? box.field_1321 : box.field_1324);
+            }
+        }
     }
 
     /** Runs the game loop for the given time, as a player waiting would. */

@@ -73,6 +73,17 @@ class LidarRendererTest {
     }
 
     @Test
+    void aFullScanFromTheSpawnColoursTheMobRedTheOtherPlayerBlueAndTheBlocksWhite() {
+        pressL();
+        Play.until(() -> !LidarRenderer.publicIsLineActive, 9000);
+        Play.ticks(1);
+        List<Integer> colors = class_286.drawn.stream().flatMap(b -> b.colors().stream()).map(c -> c & 0xFFFFFF).distinct().toList();
+        assertTrue(colors.containsAll(List.of(0xFF3333, 0x00AAFF, 0xFFFFFF)), "point colors: " + colors);
+        pressL();
+        Play.until(() -> !LidarRenderer.isTransitioning, 4000);
+    }
+
+    @Test
     void theLidarRefusesBodycamOnIgnoresTogglesInTheTransitionAndNarrowsInStandby() {
         pressL();
         pressL();
