@@ -381,9 +381,11 @@ public final class Game {
         GL11.glColorMask(true, true, true, true);
     }
 
-    /** The six faces of a box; corner bits 1, 2 and 4 pick the maximum x, y and z. */
+    /** The six faces of a box by their corners; corner bits 1, 2 and 4 pick the maximum x, y and z. */
+    private static final int[][] FACES = {{0, 1, 3, 2}, {4, 5, 7, 6}, {0, 1, 5, 4}, {2, 3, 7, 6}, {0, 2, 6, 4}, {1, 3, 7, 5}};
+
     private static void cube(class_238 box) {
-        for (int[] face : new int[][] {{0, 1, 3, 2}, {4, 5, 7, 6}, {0, 1, 5, 4}, {2, 3, 7, 6}, {0, 2, 6, 4}, {1, 3, 7, 5}}) {
+        for (int[] face : FACES) {
             for (int corner : face) {
                 GL11.glVertex3d((corner & 1) == 0 ? box.field_1323 : box.field_1320, (corner & 2) == 0 ? box.field_1322 : box.field_1325, (corner & 4) == 0 ? box.field_1321 : box.field_1324);
             }
