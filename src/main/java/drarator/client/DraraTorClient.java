@@ -154,12 +154,13 @@ public class DraraTorClient implements ClientModInitializer {
             }
 
             // These are reapplied every tick so both options hold their forced values. The second
-            // one tracks the dynamic cap set in the world render handler.
+            // one tracks the dynamic cap set in the world render handler, so only while the shader
+            // is on.
             if (client.field_1690 != null) {
                 if (!client.field_1690.method_42433().method_41753()) {
                     client.field_1690.method_42433().method_41748(true);
                 }
-                if (client.field_1690.method_42524().method_41753() != currentDynamicFps) {
+                if (isShaderActive && client.field_1690.method_42524().method_41753() != currentDynamicFps) {
                     client.field_1690.method_42524().method_41748(currentDynamicFps);
                 }
             }

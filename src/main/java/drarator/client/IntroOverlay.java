@@ -228,6 +228,8 @@ public class IntroOverlay {
             long elapsed = System.currentTimeMillis() - introStartTime;
             if (elapsed >= (BLACK_START_DURATION + BLUE_DURATION + BLACK_END_DURATION)) {
                 isShowingIntro = false;
+                // The intro's loop plays on only where the tick handler wants the loop.
+                if (!isLoopSoundEnabled) stopLoopSound();
                 return;
             }
             

@@ -891,9 +891,10 @@ public class LidarRenderer {
             double cpuLoad = -1.0;
             try {
                 OperatingSystemMXBean osBean = ManagementFactory.getOperatingSystemMXBean();
-                // getProcessCpuLoad is looked up by reflection. Any failure leaves cpuLoad at -1,
-                // and the random 15 to 35 range is used instead.
-                Method m = osBean.getClass().getMethod("getProcessCpuLoad");
+                // getProcessCpuLoad is looked up by reflection on the exported interface, as the
+                // bean's own class is internal. Any failure leaves cpuLoad at -1, and the random 15
+                // to 35 range is used instead.
+                Method m = Class.forName("com.sun.management.OperatingSystemMXBean").getMethod("getProcessCpuLoad");
                 m.setAccessible(true);
                 cpuLoad = (Double) m.invoke(osBean) * 100.0;
             } catch (Exception ignored) {}

@@ -37,4 +37,19 @@ class IntroOverlayTest {
         assertTrue(drew("by Sample Studio"));
         Play.until(() -> !IntroOverlay.isShowingIntro, 7000);
     }
+
+    @Test
+    void withTheBodycamOffTheTapeLoopStopsWhenTheIntroEnds() {
+        String loop = "drarator:noise-analog-tape-audio_cassette1";
+        Game.leave();
+        Game.join();
+        Game.tick();
+        Game.type("/bodycam_off");
+        Game.tick();
+        assertFalse(Play.playing(loop));
+        Play.until(() -> Play.playing(loop), 3000);
+        Play.until(() -> !IntroOverlay.isShowingIntro, 7000);
+        assertFalse(Play.playing(loop));
+        Game.type("/bodycam_on");
+    }
 }
