@@ -26,7 +26,7 @@ public class DraraTor implements ModInitializer {
     // Tracks flashlight states per player (true = on, false = off)
     private static final Map<UUID, Boolean> FLASHLIGHT_STATES = new ConcurrentHashMap<>();
 
-// 5. SERVER RATE LIMITING (anti-rogue clients)
+    // Server rate limiting (anti-rogue clients)
     private static final Map<UUID, Long> FLASHLIGHT_COOLDOWNS = new ConcurrentHashMap<>();
     private static final long COOLDOWN_MS = 100;     // Max 1 toggle per 100ms
 
@@ -55,13 +55,13 @@ public class DraraTor implements ModInitializer {
     public void onInitialize() {
         LOGGER.info("Initializing DraraTor network...");
 
-        // 1. Register the payload codecs for remote play
+        // Register the payload codecs for remote play
         PayloadTypeRegistry.playC2S().register(FlashlightPayload.TYPE, FlashlightPayload.CODEC);
         // Registered in both directions because clients send their own toggles and the server
         // relays them with the same type and codec.
         PayloadTypeRegistry.playS2C().register(FlashlightPayload.TYPE, FlashlightPayload.CODEC);
 
-        // 2. Server receives flashlight toggle from Client
+        // Server receives flashlight toggle from Client
         ServerPlayNetworking.registerGlobalReceiver(FlashlightPayload.TYPE, (payload, context) -> {
             class_3222 sender = context.player();
             if (sender == null) return;
@@ -71,7 +71,7 @@ public class DraraTor implements ModInitializer {
             UUID realUuid = sender.method_5667();
             long currentTime = System.currentTimeMillis();
 
-            // 5. RATE LIMITING: Check if the player is toggling too fast
+            // Rate limiting: check if the player is toggling too fast
             long lastToggle = FLASHLIGHT_COOLDOWNS.getOrDefault(realUuid, 0L);
             if (currentTime - lastToggle < COOLDOWN_MS) {
                 return; // Drop the packet! The player is spamming the keybind
@@ -80,7 +80,7 @@ public class DraraTor implements ModInitializer {
             // it. At most one toggle per player is accepted in any 100 ms window.
             FLASHLIGHT_COOLDOWNS.put(realUuid, currentTime);
 
-            // 3. MALICIOUS UUID PROTECTION: Overwrite any spoofed UUID with their real account UUID
+            // Malicious UUID protection: overwrite any spoofed UUID with their real account UUID
             FlashlightPayload verifiedPayload = new FlashlightPayload(realUuid, payload.isOn());
 
             // The state write and the relay are queued with execute, so they run as a task on the
@@ -103,7 +103,7 @@ public class DraraTor implements ModInitializer {
             });
         });
 
-        // 3. Server sends out flashlight states to a NEW player who starts tracking someone
+        // Server sends out flashlight states to a NEW player who starts tracking someone
         EntityTrackingEvents.START_TRACKING.register((trackedEntity, trackingPlayer) -> {
             // Only player entities carry flashlight state; tracking any other entity sends
             // nothing.

@@ -114,7 +114,7 @@ public class FlashlightRenderer {
         LightRenderer lightRenderer = renderer.getLightRenderer();
         if (lightRenderer == null) return;
 
-        // 1. Initialize the light if the player doesn't have one yet
+        // Initialize the light if the player doesn't have one yet
         if (!activeFlashlights.containsKey(player)) {
             AreaLightData flashlight = new AreaLightData();
 
@@ -132,7 +132,7 @@ public class FlashlightRenderer {
             activeFlashlights.put(player, handle);
         }
 
-        // 2. Retrieve the handle and the underlying data
+        // Retrieve the handle and the underlying data
         LightRenderHandle<AreaLightData> handle = activeFlashlights.get(player);
         if (handle != null) {
             AreaLightData data = handle.getLightData();
@@ -184,25 +184,25 @@ public class FlashlightRenderer {
                 float pitchRad = pitch * 0.017453292F;
                 float mathYawRad = -headYaw * 0.017453292F;
 
-                // 2. Compute look vectors from pitch/yaw using proper MC math (x=right, y=up, z=forward)
+                // Compute look vectors from pitch/yaw using proper MC math (x=right, y=up, z=forward)
                 double lookX = Math.sin(mathYawRad) * Math.cos(pitchRad);
                 double lookY = -Math.sin(pitchRad);
                 double lookZ = Math.cos(mathYawRad) * Math.cos(pitchRad);
 
-                // 3. Get the interpolated eye position
+                // Get the interpolated eye position
                 class_243 eyePos = player.method_5836(tickDelta);
 
-                // 4. Distance to push the light forward from the eye along the look vector
+                // Distance to push the light forward from the eye along the look vector
                 double offsetDist = 0.4;
 
-                // 5. Manually set the position from eye and rotation from yaw/pitch (avoids camera mapping errors)
+                // Manually set the position from eye and rotation from yaw/pitch (avoids camera mapping errors)
                 data.getPosition().set(
                         eyePos.field_1352 + lookX * offsetDist,
                         eyePos.field_1351 + lookY * offsetDist,
                         eyePos.field_1350 + lookZ * offsetDist
                 );
 
-                // 6. Extract the base LookVector mapping
+                // Extract the base LookVector mapping
                 // Note: Negating forward to ensure shader light ray traces correctly
                 float dirX = (float) -lookX;
                 float dirY = (float) -lookY;
@@ -225,12 +225,8 @@ public class FlashlightRenderer {
                 }
             }
 
-            // =========================================================
-            // WORLD-EVENTS DISPATCHER
-            // =========================================================
             if (player == client.field_1724) {
-                // UPDATE STALE DATA:
-                // if the light is actually on or if it is fading out/dead
+                // Whether the light is actually on, and its brightness as it fades in or out
                 this.isGlobalFlashlightOn = isCurrentOn;
                 this.globalFlashlightBrightness = newBrightness;
                 // Detect if the user JUST hit the toggle key
