@@ -227,8 +227,8 @@ public class FlashlightRenderer {
 
             if (player == client.field_1724) {
                 // Whether the light is actually on, and its brightness as it fades in or out
-                this.isGlobalFlashlightOn = isCurrentOn;
-                this.globalFlashlightBrightness = newBrightness;
+                isGlobalFlashlightOn = isCurrentOn;
+                globalFlashlightBrightness = newBrightness;
                 // Detect if the user JUST hit the toggle key
                 if (localFlashlightOn != wasLightOn && client.field_1687 != null) {
                     ClientPlayNetworking.send(new DraraTor.FlashlightPayload(client.field_1724.method_5667(), localFlashlightOn));
