@@ -195,7 +195,7 @@ public class LidarRenderer {
             if (isLidarStandby) {
                 // Standby ignores scan progress and casts 20 rays whenever more than 10 ms have
                 // passed.
-                if (currentTime - lastUpdate > 10) {
+                if (currentTime - lastUpdate > UPDATE_INTERVAL) {
                     updateLidarPoints(camera, player, world, currentTime, 20);
                     lastUpdate = currentTime;
                 }
@@ -425,8 +425,8 @@ public class LidarRenderer {
         if (!matricesReady || activePoints.isEmpty()) return;
 
         RenderSystem.enableBlend();
-        // SRC_ALPHA, ONE, ONE, ZERO: additive blending
-        RenderSystem.blendFuncSeparate(770, 1, 1, 0);
+        // Additive blending
+        RenderSystem.blendFuncSeparate(GL11.GL_SRC_ALPHA, GL11.GL_ONE, GL11.GL_ONE, GL11.GL_ZERO);
         RenderSystem.disableDepthTest();
         RenderSystem.depthMask(false);
         RenderSystem.setShader(class_757::method_34540);
