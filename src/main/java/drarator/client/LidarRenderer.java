@@ -507,7 +507,7 @@ public class LidarRenderer {
         Matrix4f poseMatrix = guiGraphics.method_51448().method_23760().method_23761();
         // The seed changes every 50 ms, so the jitter holds for several frames. Glow, line and
         // artifacts all draw from this one sequence.
-        Random infoRandom = new Random(System.currentTimeMillis() / 50);
+        Random jitterRandom = new Random(System.currentTimeMillis() / 50);
 
         float glowWidth = width;
         float glowHeight = lineHeight * 3.0f;
@@ -523,9 +523,9 @@ public class LidarRenderer {
 
             // Glow alpha is 0.7 × 0.3 × (0.8 to 1.2), which is about 42 to 64 out of 255. The main
             // line below is about 142 to 214.
-            float segmentAlpha = alpha * 0.3f * (0.8f + infoRandom.nextFloat() * 0.4f);
+            float segmentAlpha = alpha * 0.3f * (0.8f + jitterRandom.nextFloat() * 0.4f);
             int glowColor = ((int)(segmentAlpha * 255) << 24) | 0xFFFFFF;
-            float glowShift = (infoRandom.nextFloat() - 0.5f) * height * 0.05f;
+            float glowShift = (jitterRandom.nextFloat() - 0.5f) * height * 0.05f;
 
             glowBuffer.method_22918(poseMatrix, startX, lineY - glowHeight + glowShift, 0).method_39415(glowColor);
             glowBuffer.method_22918(poseMatrix, startX, lineY + glowHeight + glowShift, 0).method_39415(glowColor);
@@ -541,11 +541,11 @@ public class LidarRenderer {
             float startX = j * segWidth;
             float endX = (j + 1) * segWidth;
 
-            float segmentAlpha = alpha * (0.8f + infoRandom.nextFloat() * 0.4f);
+            float segmentAlpha = alpha * (0.8f + jitterRandom.nextFloat() * 0.4f);
             int mainColor = ((int)(segmentAlpha * 255) << 24) | 0xFFFFFF;
 
-            float mainShiftY = (infoRandom.nextFloat() - 0.5f) * height * 0.02f;
-            float mainShiftX = (infoRandom.nextFloat() - 0.5f) * width * 0.01f;
+            float mainShiftY = (jitterRandom.nextFloat() - 0.5f) * height * 0.02f;
+            float mainShiftX = (jitterRandom.nextFloat() - 0.5f) * width * 0.01f;
 
             float currentStartX = startX + mainShiftX;
             float currentEndX = endX + mainShiftX;
@@ -571,12 +571,12 @@ public class LidarRenderer {
         class_287 artifactBuffer = tesselator.method_60827(class_293.class_5596.field_27382, class_290.field_1576);
         // Five tries at 30% each give 1.5 artifact quads per 50 ms on average.
         for (int k = 0; k < 5; k++) {
-            if(infoRandom.nextFloat() <= 0.3f) {
-                float artX = infoRandom.nextFloat() * width;
-                float artY = lineY + (infoRandom.nextFloat() - 0.5f) * height * 0.2f;
-                float artWidth = 10.0f + infoRandom.nextFloat() * 20.0f;
-                float artHeight = 5.0f + infoRandom.nextFloat() * 15.0f;
-                float artAlpha = 0.4f + infoRandom.nextFloat() * 0.4f;
+            if(jitterRandom.nextFloat() <= 0.3f) {
+                float artX = jitterRandom.nextFloat() * width;
+                float artY = lineY + (jitterRandom.nextFloat() - 0.5f) * height * 0.2f;
+                float artWidth = 10.0f + jitterRandom.nextFloat() * 20.0f;
+                float artHeight = 5.0f + jitterRandom.nextFloat() * 15.0f;
+                float artAlpha = 0.4f + jitterRandom.nextFloat() * 0.4f;
                 int artColor = ((int)(artAlpha * 255) << 24) | 0xFFFFFF;
 
                 artifactBuffer.method_22918(poseMatrix, artX, artY, 0).method_39415(artColor);
