@@ -223,9 +223,6 @@ public class DraraTorClient implements ClientModInitializer {
                 // The value flips every 500 ms, so the dot shows for half of each second.
                 boolean blink = (System.currentTimeMillis() / 500) % 2 == 0;
 
-                int posX = 15;
-                int posY = 15;
-
                 // This is paired with the pop below so the 1.4 scale does not carry over to later
                 // HUD drawing.
                 guiGraphics.method_51448().method_22903();
@@ -235,8 +232,8 @@ public class DraraTorClient implements ClientModInitializer {
 
                 // Positions are divided by the scale so the text lands near 15 screen pixels: 15 /
                 // 1.4 truncates to 10, which draws at 14.
-                posX = (int)(15 / textScale);
-                posY = (int)(15 / textScale);
+                int posX = (int)(15 / textScale);
+                int posY = (int)(15 / textScale);
 
                 guiGraphics.method_51433(clientInst.field_1772, "REC ", posX, posY, 0xFFFFFFFF, false);
 
@@ -277,7 +274,7 @@ public class DraraTorClient implements ClientModInitializer {
                 if (lastRenderTime == -1) {
                     lastRenderTime = currentNanoRender;
                 }
-                float timeDelta = (float)(currentNanoRender - lastRenderTime) / 1_000_000_000.0f;
+                float timeDelta = (currentNanoRender - lastRenderTime) / 1_000_000_000.0f;
 
                 lastRenderTime = currentNanoRender;
 
